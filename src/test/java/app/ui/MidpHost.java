@@ -5,8 +5,8 @@ import org.microemu.app.Headless;
 // ---------------------------------------------------------------------------
 
 /**
- * Sets up the MIDP runtime (Font, Image, RecordStore) once for every test class in the JVM, as the
- * emulator does for a MIDlet. Record stores live in memory.
+ * Starts app.ui.Main once in MicroEmulator's headless host, which also sets up the MIDP runtime
+ * (Font, Image, RecordStore) for every test class in the JVM. Record stores live in memory.
  */
 final class MidpHost
 {
@@ -18,7 +18,7 @@ final class MidpHost
   {
     if (!started)
     {
-      Headless.main (new String [] {"--rms", "memory"});
+      Headless.main (new String [] {"--rms", "memory", "--appclassloader", "system", "app.ui.Main"});
       started = true;
     }
   }
