@@ -35,7 +35,12 @@ public final class Main extends MIDlet
     }
     catch (IOException ex) {}
 
-    rss.close();
+    try
+    {
+      rss.close();
+    }
+    // A count that could not be stored is still shown; the next launch counts on from the old one.
+    catch (IOException ex) {}
 
     Display.getDisplay (this).setCurrent (new Canvas()
     {

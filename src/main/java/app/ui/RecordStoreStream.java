@@ -92,8 +92,10 @@ public final class RecordStoreStream extends ByteArrayOutputStream
 
 // ---------------------------------------------------------------------------
 
-  public final void close()
+  public final void close() throws IOException
   {
+    IOException failure = null;
+
     try
     {
       RecordEnumeration re = store.enumerateRecords (null, null, false);
@@ -112,7 +114,11 @@ public final class RecordStoreStream extends ByteArrayOutputStream
 
       re.destroy();
     }
-    catch (Exception ex) {}
+    catch (Exception ex)
+    {
+      // Thrown once the store is closed, so a full store or failed write does not pass as saved.
+      failure = new IOException (ex.toString());
+    }
 
     try
     {
@@ -121,6 +127,11 @@ public final class RecordStoreStream extends ByteArrayOutputStream
       store.closeRecordStore();
     }
     catch (Exception ex) {}
+
+    if (failure != null)
+    {
+      throw failure;
+    }
   }
 
 // ---------------------------------------------------------------------------

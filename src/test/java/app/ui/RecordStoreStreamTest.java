@@ -3,9 +3,11 @@ package app.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.IOException;
 
 import javax.microedition.rms.RecordStore;
 
@@ -85,6 +87,24 @@ public class RecordStoreStreamTest
     rss.deleteStore();
 
     assertNull (RecordStoreStream.open ("gone").openInput());
+  }
+
+// ---------------------------------------------------------------------------
+
+  @Test
+  public void failedWriteIsReported() throws Exception
+  {
+    RecordStoreStream rss = RecordStoreStream.open ("closed");
+    rss.close();
+    // The store is closed now, so this record cannot be stored.
+    write (rss, 5, "lost");
+
+    try
+    {
+      rss.close();
+      fail ("a record that was not stored was reported as saved");
+    }
+    catch (IOException expected) {}
   }
 
 }
