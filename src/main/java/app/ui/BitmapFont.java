@@ -90,7 +90,7 @@ final class BitmapFont extends FontBase
       InputStream s = getClass().getResourceAsStream (name);
       // Each glyph takes charWidth*charHeight*4 bits. For the 6x12 face that is 288 bits, or 36
       // bytes, times 50 glyphs = 1800 bytes.
-      byte [] buf = new byte [charset.length() * ((charHeight * charWidth * 2 * 2 + 7) / 8)];
+      byte [] buf = new byte [charset.length() * ((charHeight * charWidth * 4 + 7) / 8)];
 
       for (int total = 0; total < buf.length;)
       {
