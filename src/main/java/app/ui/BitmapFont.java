@@ -240,15 +240,15 @@ final class BitmapFont extends FontBase
     }
     else
     {
-      int ch, len = s.length();
+      int glyph, len = s.length();
   
       for (int i = 0; i < len; ++i)
       {
         // Characters without a glyph are dropped and take no space, so the result can fall short
         // of x + stringWidth(s).
-        if ((ch = charToGlyph (s.charAt (i))) >= 0)
+        if ((glyph = charToGlyph (s.charAt (i))) >= 0)
         {
-          drawGlyph (g, x, y, ch);
+          drawGlyph (g, x, y, glyph);
           x += this.charWidth;
         }
       }
@@ -274,14 +274,14 @@ final class BitmapFont extends FontBase
     }
     else
     {
-      int ch, len = s.length();
+      int glyph, len = s.length();
   
       // Draws from offset to the end of the buffer and returns the x just past the last glyph.
       for (int i = offset; i < len; ++i)
       {
-        if ((ch = charToGlyph (s.charAt (i))) >= 0)
+        if ((glyph = charToGlyph (s.charAt (i))) >= 0)
         {
-          drawGlyph (g, x, y, ch);
+          drawGlyph (g, x, y, glyph);
           x += this.charWidth;
         }
       }
