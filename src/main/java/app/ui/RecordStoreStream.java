@@ -102,10 +102,9 @@ public final class RecordStoreStream extends ByteArrayOutputStream
 
       if (re.hasNextElement())
       {
-        int index = re.nextRecordId();
         // Whatever is buffered gets written, replacing the existing record. A store with no record
         // gets a new one.
-        store.setRecord (index, buf, 0, count);
+        store.setRecord (re.nextRecordId(), buf, 0, count);
       }
       else
       {
